@@ -9,7 +9,7 @@ import android.content.Intent;
  * Should be specified in AndroidManifest.xml file
  */
 
-public class CommonsApplication extends androidx.h.b_2 {
+public class CommonsApplication extends androidx.multidex.MultiDexApplication {
 
     static Context appContext;
     private static boolean screenOn;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ht.commons.http.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -21,7 +21,7 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-import org.a.a.c_2;
+import net.minidev.json.parser.JSONParser;
 
 /**
  * Module to retrieve app config info (remote file)
@@ -78,7 +78,7 @@ public class RemoteConfig {
         try {
             InputStream stream = new FileInputStream(filePath);
             String decryptStr = decrypt(stream);
-            Map<String, Object> ret = (Map<String, Object>) (new c_2().a(decryptStr));
+            Map<String, Object> ret = (Map<String, Object>) (new JSONParser(JSONParser.MODE_PERMISSIVE).parse(decryptStr));
 
             stream.close();
             return ret;

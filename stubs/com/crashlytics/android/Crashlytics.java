@@ -1,0 +1,5 @@
+// Stand-in for the Crashlytics crash reporting kit: Fabric.with logs that it started.
+package com.crashlytics.android;
+
+public class Crashlytics {
+}
