@@ -5,8 +5,7 @@ import app.types.TypeMarker;
 public class TypeResolver {
 
     public TypeMarker resolve(Class type) {
-        // Always returns null, whatever type is passed.
-        return null;
+        return TypeRegistry.get(type);
     }
 
 }

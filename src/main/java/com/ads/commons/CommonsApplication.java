@@ -3,6 +3,7 @@ package com.ads.commons;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 /**
  * Customized Android APP Application class
@@ -39,5 +40,9 @@ public class CommonsApplication extends androidx.multidex.MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        registerReceiver(screenReceiver, filter);
     }
 }

@@ -39,6 +39,7 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.rate_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                AppUtils.openStore(MainActivity.this);
             }
         });
 
