@@ -52,18 +52,19 @@ public class AppTest {
         }
     }
 
-    public static Object field(Object owner, String name) throws Exception {
-        Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
-        Field field = type.getDeclaredField(name);
+    /** A field of an object, or a static one where the owner is a class. */
+    static Field declared(Object owner, String name) throws Exception {
+        Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
         field.setAccessible(true);
-        return field.get(owner);
+        return field;
+    }
+
+    public static Object field(Object owner, String name) throws Exception {
+        return declared(owner, name).get(owner);
     }
 
     public static void setField(Object owner, String name, Object value) throws Exception {
-        Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(owner, value);
+        declared(owner, name).set(owner, value);
     }
 
     public static boolean logged(String tag, String text) {
