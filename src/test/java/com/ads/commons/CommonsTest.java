@@ -86,7 +86,7 @@ public class CommonsTest {
         RemoteConfig config = RemoteConfig.getInstance();
         assertEquals(60, config.getInt(0, "Data", "InterstitialShowInterval"));
         assertEquals("banner-unit-1", config.getString("", "Data", "MopubBannerID"));
-        assertEquals("cat's purr", config.getList("Data", "Sounds").get(7));
+        assertEquals("Cat's Purr", config.getList("Data", "Sounds").get(7));
     }
 
     @Test

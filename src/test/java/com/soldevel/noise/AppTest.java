@@ -108,7 +108,7 @@ public class AppTest {
         assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "1.1").exists());
         List<SoundItem> sounds = SoundManager.getInstance().sounds;
         assertEquals(18, sounds.size());
-        assertEquals("white noise", sounds.get(10).name);
+        assertEquals("White Noise", sounds.get(10).name);
         assertNull(sounds.get(11));
     }
 
@@ -144,7 +144,7 @@ public class AppTest {
         assertTrue(player.isPlaying());
         assertTrue(player.isLooping());
         assertEquals(View.VISIBLE, cell(0, 0).pauseImage.getVisibility());
-        assertTrue(logged("FirebaseAnalytics", "Sound_Played Bundle[{name=rain}]"));
+        assertTrue(logged("FirebaseAnalytics", "Sound_Played Bundle[{name=Rain}]"));
         tap(1);
         assertEquals(View.GONE, cell(0, 0).pauseImage.getVisibility());
         assertEquals(View.VISIBLE, cell(0, 1).pauseImage.getVisibility());
