@@ -68,7 +68,14 @@ public class SoundManager implements MediaPlayer.OnCompletionListener {
         params.put("name", sound.name);
         AppUtils.logEvent("Sound_Played", params);
 
-        player = MediaPlayer.create(CommonsApplication.getAppContext(), CommonsApplication.getAppContext().getResources().getIdentifier(sound.getRawName(), "raw", CommonsApplication.getAppContext().getPackageName()));
+        int resId = CommonsApplication.getAppContext().getResources().getIdentifier(sound.getRawName(), "raw", CommonsApplication.getAppContext().getPackageName());
+        // A sound with no bundled file, or one that can't be opened, plays nothing and resets the
+        // cell.
+        player = resId == 0 ? null : MediaPlayer.create(CommonsApplication.getAppContext(), resId);
+        if(player == null) {
+            stop();
+            return;
+        }
         player.setOnCompletionListener(this);
         // New players take the current looping flag, so a toggle made between sounds still
         // applies.

@@ -149,6 +149,12 @@ public class AppTest {
         assertEquals(View.GONE, cell(0, 0).pauseImage.getVisibility());
         assertEquals(View.VISIBLE, cell(0, 1).pauseImage.getVisibility());
         assertEquals(R.raw.sound_oceanwaves, shadowOf(player()).getSourceResId());
+
+        cell(0, 2).setSound(new SoundItem("Rain Storm")); // a config name with no bundled sound
+        tap(2);
+        assertNull(player());
+        assertNull(SoundManager.getInstance().playingSound);
+        assertEquals(View.GONE, cell(0, 2).pauseImage.getVisibility());
     }
 
     @Test
