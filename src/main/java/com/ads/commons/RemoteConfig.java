@@ -78,9 +78,9 @@ public class RemoteConfig {
         try {
             InputStream stream = new FileInputStream(filePath);
             String decryptStr = decrypt(stream);
+            stream.close();
             Map<String, Object> ret = (Map<String, Object>) (new JSONParser(JSONParser.MODE_PERMISSIVE).parse(decryptStr));
 
-            stream.close();
             return ret;
         } catch (Exception ex) {
             ex.printStackTrace();
