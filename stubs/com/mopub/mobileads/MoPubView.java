@@ -1,5 +1,5 @@
 // Stand-in for the MoPub ad SDK's banner view (an ad service, not rebuilt): every load succeeds
-// with a blank ad and is reported to the listener from the main looper.
+// with a blank ad and is reported to the listener from the main looper, unless it was destroyed.
 package com.mopub.mobileads;
 
 import android.content.Context;
@@ -43,6 +43,11 @@ public class MoPubView extends View {
     public void loadAd(MoPubAdSize adSize) {
         this.adSize = adSize;
         loadAd();
+    }
+
+    public void destroy() {
+        Log.d("MoPubView", "destroy " + adUnitId);
+        listener = null;
     }
 
     public void loadAd() {
