@@ -32,32 +32,32 @@ public class KProgressHUD {
         return this;
     }
 
-    public KProgressHUD a(String text) {
+    public KProgressHUD setLabel(String text) {
         label.setText(text);
         return this;
     }
 
-    public KProgressHUD a(boolean cancellable) {
+    public KProgressHUD setCancellable(boolean cancellable) {
         dialog.setCancelable(cancellable);
         return this;
     }
 
     // The platform spinner keeps its own speed.
-    public KProgressHUD a(int animationSpeed) {
+    public KProgressHUD setAnimationSpeed(int animationSpeed) {
         return this;
     }
 
-    public KProgressHUD a(float dimAmount) {
+    public KProgressHUD setDimAmount(float dimAmount) {
         dialog.getWindow().setDimAmount(dimAmount);
         return this;
     }
 
-    public KProgressHUD a() {
+    public KProgressHUD show() {
         dialog.show();
         return this;
     }
 
-    public void c() {
+    public void dismiss() {
         dialog.dismiss();
     }
 }

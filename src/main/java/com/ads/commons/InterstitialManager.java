@@ -81,7 +81,7 @@ public class InterstitialManager {
                 // show progress if needed
                 KProgressHUD progress = null;
                 try {
-                    progress = KProgressHUD.create(activity).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).a("Showing ads...").a(false).a(2).a(0.5f).a();
+                    progress = KProgressHUD.create(activity).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel("Showing ads...").setCancellable(false).setAnimationSpeed(2).setDimAmount(0.5f).show();
                 } catch (Exception e) {
                 }
                 final KProgressHUD hud = progress;
@@ -91,7 +91,7 @@ public class InterstitialManager {
                     public void run() {
                         try {
                             if (hud != null) {
-                                hud.c();
+                                hud.dismiss();
                             }
                         } catch (Exception e) {
                         }
