@@ -101,7 +101,7 @@ public class AppUtils {
 
     public static void incrementUseCount() {
         int usage = PrefsHelper.getInstance().getInt("activity_use_count", 0);
-        PrefsHelper.getInstance().putInt2("activity_use_count", usage + 1);
+        PrefsHelper.getInstance().putInt("activity_use_count", usage + 1);
     }
 
     public static int getUseCount() {
@@ -117,7 +117,7 @@ public class AppUtils {
     public static void markRated() {
         final String PREF_KEY_Has_Rated = "PREF_KEY_Has_Rated";
 
-        PrefsHelper.getInstance().putBoolean2(PREF_KEY_Has_Rated, true);
+        PrefsHelper.getInstance().putBoolean(PREF_KEY_Has_Rated, true);
     }
 
 

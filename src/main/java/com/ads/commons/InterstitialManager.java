@@ -115,7 +115,7 @@ public class InterstitialManager {
             interstitial.show();
 
             shownCount += 1;
-            PrefsHelper.getInstance().putInt2("interstitial_shown_count", shownCount);
+            PrefsHelper.getInstance().putInt("interstitial_shown_count", shownCount);
         }
 
     }

@@ -44,12 +44,12 @@ public class PrefsHelper  {
         return prefs != null ? prefs.getBoolean(key, defaultValue) : defaultValue;
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         if (prefs == null) return;
         prefs.edit().putInt(key, value).apply();
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         if (prefs == null) return;
         prefs.edit().putBoolean(key, value).apply();
     }

@@ -109,7 +109,7 @@ public class CommonsTest {
     public void preferencesPersistAndTheAdsOffFlagIsOnlyRead() throws Exception {
         AppUtils.incrementUseCount();
         AppUtils.markRated();
-        PrefsHelper.getInstance().putInt2("interstitial_shown_count", 3);
+        PrefsHelper.getInstance().putInt("interstitial_shown_count", 3);
         setField(PrefsHelper.class, "instance", null);
         assertEquals(1, AppUtils.getUseCount());
         assertTrue(AppUtils.hasRated());

@@ -280,7 +280,7 @@ public class AppTest {
         data.put("InterstitialShowProbability", 0);
         assertFalse(ads.shouldShow("InterstitialShowProbability"));
         data.put("InterstitialShowProbability", 100);
-        PrefsHelper.getInstance().putBoolean2("xqxvsdf", true);
+        PrefsHelper.getInstance().putBoolean("xqxvsdf", true);
         assertFalse(ads.shouldShow("InterstitialShowProbability"));
     }
 }
