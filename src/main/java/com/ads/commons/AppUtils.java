@@ -105,19 +105,15 @@ public class AppUtils {
     }
 
     public static int getUseCount() {
-        int usage = PrefsHelper.getInstance().getInt("activity_use_count", 0);
-        return usage;
+        return PrefsHelper.getInstance().getInt("activity_use_count", 0);
     }
 
     public static boolean hasRated() {
-        final String PREF_KEY_Has_Rated = "PREF_KEY_Has_Rated";
-        return PrefsHelper.getInstance().getBoolean(PREF_KEY_Has_Rated, false);
+        return PrefsHelper.getInstance().getBoolean("PREF_KEY_Has_Rated", false);
     }
 
     public static void markRated() {
-        final String PREF_KEY_Has_Rated = "PREF_KEY_Has_Rated";
-
-        PrefsHelper.getInstance().putBoolean(PREF_KEY_Has_Rated, true);
+        PrefsHelper.getInstance().putBoolean("PREF_KEY_Has_Rated", true);
     }
 
 

@@ -79,9 +79,7 @@ public class RemoteConfig {
             InputStream stream = new FileInputStream(filePath);
             String decryptStr = decrypt(stream);
             stream.close();
-            Map<String, Object> ret = (Map<String, Object>) (new JSONParser(JSONParser.MODE_PERMISSIVE).parse(decryptStr));
-
-            return ret;
+            return (Map<String, Object>) new JSONParser(JSONParser.MODE_PERMISSIVE).parse(decryptStr);
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
@@ -113,7 +111,7 @@ public class RemoteConfig {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String tmpFileName = context.getFilesDir().getPath().toString() + "/tmp_r_c_file";
+                String tmpFileName = context.getFilesDir().getPath() + "/tmp_r_c_file";
                 File tmpFile = new File(tmpFileName);
 
                 try {
@@ -173,7 +171,7 @@ public class RemoteConfig {
         this.lastRefresh = null;
 
         // Read existing file
-        filePath = context.getFilesDir().getPath().toString() + "/" + AppUtils.getAppVersion(context);
+        filePath = context.getFilesDir().getPath() + "/" + AppUtils.getAppVersion(context);
 
         try {
             File file = new File(filePath);

@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        final Button loopButton = (Button) findViewById(R.id.loop_button);
+        final Button loopButton = findViewById(R.id.loop_button);
         loopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        pager = (ViewPager) findViewById(R.id.view_pager);
+        pager = findViewById(R.id.view_pager);
         pagerAdapter = new PagerAdapter() {
             @Override
             public int getCount() {
@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity {
 
         pager.setAdapter(pagerAdapter);
 
-        PageControl mPageControl = (PageControl) findViewById(R.id.page_control);
+        PageControl mPageControl = findViewById(R.id.page_control);
         mPageControl.setViewPager(pager);
         // Runs after setAdapter so the indicator starts on the first page.
         mPageControl.setPosition(0);
@@ -99,10 +99,10 @@ public class MainActivity extends AppCompatActivity {
         InterstitialManager.getInstance().attachActivity(this);
 
         // AdView
-        adView = (MoPubView)findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         // The banner unit id comes from RemoteConfig under Data/MopubBannerID. The first argument
         // is the fallback when that key is absent.
-        adView.setAdUnitId(RemoteConfig.getInstance().getString("", new String[]{"Data", "MopubBannerID"}));
+        adView.setAdUnitId(RemoteConfig.getInstance().getString("", "Data", "MopubBannerID"));
         adView.setAdSize(MoPubView.MoPubAdSize.HEIGHT_50);
         adView.loadAd(MoPubView.MoPubAdSize.HEIGHT_50);
         adView.loadAd();

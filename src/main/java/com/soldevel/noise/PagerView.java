@@ -25,15 +25,15 @@ public class PagerView extends LinearLayout {
         // Cells can only be looked up after inflation. Their order s0 to s8 sets the order of the
         // sounds on the page.
         cells = new ArrayList<SoundCellView>();
-        cells.add((SoundCellView) findViewById(R.id.s0));
-        cells.add((SoundCellView) findViewById(R.id.s1));
-        cells.add((SoundCellView) findViewById(R.id.s2));
-        cells.add((SoundCellView) findViewById(R.id.s3));
-        cells.add((SoundCellView) findViewById(R.id.s4));
-        cells.add((SoundCellView) findViewById(R.id.s5));
-        cells.add((SoundCellView) findViewById(R.id.s6));
-        cells.add((SoundCellView) findViewById(R.id.s7));
-        cells.add((SoundCellView) findViewById(R.id.s8));
+        cells.add(findViewById(R.id.s0));
+        cells.add(findViewById(R.id.s1));
+        cells.add(findViewById(R.id.s2));
+        cells.add(findViewById(R.id.s3));
+        cells.add(findViewById(R.id.s4));
+        cells.add(findViewById(R.id.s5));
+        cells.add(findViewById(R.id.s6));
+        cells.add(findViewById(R.id.s7));
+        cells.add(findViewById(R.id.s8));
     }
 
     public void setSounds(List<SoundItem> sounds){

@@ -78,7 +78,7 @@ public class SoundApplication extends CommonsApplication {
         SoundManager.getInstance();
 
         // The MoPub SDK is initialized with the same banner id that MainActivity loads.
-        SdkConfiguration sdkConfiguration = new SdkConfiguration.Builder(RemoteConfig.getInstance().getString("", new String[]{"Data", "MopubBannerID"}))
+        SdkConfiguration sdkConfiguration = new SdkConfiguration.Builder(RemoteConfig.getInstance().getString("", "Data", "MopubBannerID"))
                 .withLogLevel(MoPubLog.LogLevel.DEBUG)
                 .withLegitimateInterestAllowed(false)
                 .build();

@@ -40,10 +40,10 @@ public class SoundCellView extends LinearLayout implements View.OnClickListener 
             font = Typeface.createFromAsset(getContext().getAssets(), "cartoon.ttf");
         }
 
-        nameView = (TextView) findViewById(R.id.sound_name_text_view);
+        nameView = findViewById(R.id.sound_name_text_view);
         nameView.setTypeface(font);
-        pauseImage = (ImageView) findViewById(R.id.pause_image_view);
-        soundImage = (ImageView) findViewById(R.id.sound_image_view);
+        pauseImage = findViewById(R.id.pause_image_view);
+        soundImage = findViewById(R.id.sound_image_view);
         soundImage.setOnClickListener(this);
     }
 

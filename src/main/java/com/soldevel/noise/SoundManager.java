@@ -22,7 +22,7 @@ public class SoundManager implements MediaPlayer.OnCompletionListener {
     public boolean looping = true;
 
     private SoundManager(){
-        List<String> orginSounds = (List<String>) RemoteConfig.getInstance().getList(new String[]{"Data", "Sounds"});
+        List<String> orginSounds = (List<String>) RemoteConfig.getInstance().getList("Data", "Sounds");
         for(String n : orginSounds){
             sounds.add(new SoundItem(n));
             Logger.debug("name: " + n);
