@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Helper methods for AppUtils
+ * App-wide helper methods
  */
 public class AppUtils {
 

@@ -90,10 +90,10 @@ public class MainActivity extends AppCompatActivity {
 
         pager.setAdapter(pagerAdapter);
 
-        PageControl mPageControl = findViewById(R.id.page_control);
-        mPageControl.setViewPager(pager);
+        PageControl pageControl = findViewById(R.id.page_control);
+        pageControl.setViewPager(pager);
         // Runs after setAdapter so the indicator starts on the first page.
-        mPageControl.setPosition(0);
+        pageControl.setPosition(0);
 
         // Registers this activity so that SoundCellView can later show interstitials against it.
         InterstitialManager.getInstance().attachActivity(this);

@@ -6,8 +6,8 @@ public class SoundItem {
     public String name;
     private String fileKey;
 
-    public SoundItem(String n){
-        name = n;
+    public SoundItem(String name){
+        this.name = name;
         // Spaces, apostrophes and exclamation marks are stripped, and the rest is lowercased, to
         // form a resource name. For example, "Dog's Bark!" becomes "dogsbark", so both names are
         // "sound_dogsbark".

@@ -22,16 +22,16 @@ public class SoundManager implements MediaPlayer.OnCompletionListener {
     public boolean looping = true;
 
     private SoundManager(){
-        List<String> orginSounds = (List<String>) RemoteConfig.getInstance().getList("Data", "Sounds");
-        for(String n : orginSounds){
-            sounds.add(new SoundItem(n));
-            Logger.debug("name: " + n);
+        List<String> soundNames = (List<String>) RemoteConfig.getInstance().getList("Data", "Sounds");
+        for(String name : soundNames){
+            sounds.add(new SoundItem(name));
+            Logger.debug("name: " + name);
         }
 
         //Assemble empty grids
-        int originCount = orginSounds.size() % 9;
-        if(originCount != 0){
-            for(int i=0; i< 9 - originCount; i++){
+        int lastPageCount = soundNames.size() % 9;
+        if(lastPageCount != 0){
+            for(int i=0; i< 9 - lastPageCount; i++){
                 sounds.add(null);
             }
         }
